@@ -137,7 +137,7 @@ public class Generator {
 			ArrayList<String> lslong = Tools.readDir(d, 0, false);
 
 			// get the first "randome" directory dur to allocate for hisid=0;
-			int k = r.nextInt(lslong.size() - 1);
+			int k = r.nextInt(lslong.size());
 			Integer hisid = 0;
 			String hisfn = odir + "H0-" + pre + "-" + hisid.toString() + ".txt";
 
@@ -147,10 +147,10 @@ public class Generator {
 			// get another random directory to allocate for hisid=2;
 			int k1 = k;
 			// This redraws until the second pick differs from the first, so the two histories come
-			// from different run directories. nextInt needs a positive bound, so at least two
-			// entries must be listed. The loop can only end if at least three are listed.
+			// from different run directories. nextInt needs a positive bound, so at least one
+			// entry must be listed. The loop can only end if at least two are listed.
 			do {
-				k = r.nextInt(lslong.size() - 1);
+				k = r.nextInt(lslong.size());
 			} while (k == k1);
 			hisid = 2;
 			hisfn = odir + "H0-" + pre + "-" + hisid.toString() + ".txt";
@@ -180,7 +180,7 @@ public class Generator {
 			ArrayList<String> lslong = Tools.readDir(d, 0, false);
 
 			// get the first "randome" directory due to allocate for hisid=0;
-			int k = r.nextInt(lslong.size() - 1);
+			int k = r.nextInt(lslong.size());
 			Integer hisid = 0;
 			String hisfn = odir + "H0-" + pre + "-" + hisid.toString() + ".txt";
 			String cmd = "cp " + lslong.get(k) + "/history-week3.txt " + hisfn;
@@ -189,7 +189,7 @@ public class Generator {
 			// get another random directory to allocate for hisid=1;
 			int k1 = k;
 			do {
-				k = r.nextInt(lslong.size() - 1);
+				k = r.nextInt(lslong.size());
 			} while (k == k1);
 			hisid = 1;
 			hisfn = odir + "H0-" + pre + "-" + hisid.toString() + ".txt";
@@ -206,7 +206,7 @@ public class Generator {
 			String d = idir + pre + "-01.03";
 			ArrayList<String> lslong = Tools.readDir(d, 0, false);
 
-			int k = r.nextInt(lslong.size() - 1);
+			int k = r.nextInt(lslong.size());
 			Integer hisid = 2;
 			String hisfn = odir + "H0-" + pre + "-" + hisid.toString() + ".txt";
 
@@ -225,7 +225,7 @@ public class Generator {
 			String d = idir + pre + "-01/";
 			ArrayList<String> lslong = Tools.readDir(d, 0, false);
 
-			int k = r.nextInt(lslong.size() - 1);
+			int k = r.nextInt(lslong.size());
 			Integer hisid = 3;
 			String hisfn = odir + "H0-" + pre + "-" + hisid.toString() + ".txt";
 

@@ -2,7 +2,7 @@ package simulator;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -12,9 +12,11 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 
@@ -130,26 +132,23 @@ class GeneratorTest {
 		String o = "data/Text/selected/Oct05-8weeks/";
 		fresh("LSStatic_01/", o);
 		sce(o + "Sc-p1.txt", "p1");
-		runDirs("LSStatic_01/p1-01.03/", "S", 3);
-		run("CollectHistory_temp");
-		String h0 = read(o + "H0-p1-0.txt").get(0), h2 = read(o + "H0-p1-2.txt").get(0);
-		assertTrue(h0.startsWith("S") && h2.startsWith("S"));
-		assertNotEquals(h0, h2);
+		runDirs("LSStatic_01/p1-01.03/", "S", 2);
+		// Both of only two runs are drawn, the last one too; the redraw must end.
+		assertTimeoutPreemptively(Duration.ofSeconds(20), () -> run("CollectHistory_temp"));
+		assertEquals(Set.of("S1", "S2"), Set.of(read(o + "H0-p1-0.txt").get(0), read(o + "H0-p1-2.txt").get(0)));
 	}
 
 	@Test
 	void collectHistoryTemp2() throws IOException {
 		fresh("LSStatic_01/", "LSDyn_Sep19/", "MIPDyn_00/", C4);
 		sce(C4 + "Sc-q1.txt", "q1");
-		runDirs("LSStatic_01/q1-01.03/", "S", 3);
-		runDirs("LSDyn_Sep19/q1-01.03/", "D", 2);
-		runDirs("MIPDyn_00/q1-01/", "M", 2);
-		run("CollectHistory_temp2");
-		String h0 = read(C4 + "H0-q1-0.txt").get(0), h1 = read(C4 + "H0-q1-1.txt").get(0);
-		assertTrue(h0.startsWith("S") && h1.startsWith("S"));
-		assertNotEquals(h0, h1);
-		assertTrue(read(C4 + "H0-q1-2.txt").get(0).startsWith("D"));
-		assertTrue(read(C4 + "H0-q1-3.txt").get(0).startsWith("M"));
+		runDirs("LSStatic_01/q1-01.03/", "S", 2);
+		runDirs("LSDyn_Sep19/q1-01.03/", "D", 1);
+		runDirs("MIPDyn_00/q1-01/", "M", 1);
+		assertTimeoutPreemptively(Duration.ofSeconds(20), () -> run("CollectHistory_temp2"));
+		assertEquals(Set.of("S1", "S2"), Set.of(read(C4 + "H0-q1-0.txt").get(0), read(C4 + "H0-q1-1.txt").get(0)));
+		assertEquals(List.of("D1"), read(C4 + "H0-q1-2.txt"));
+		assertEquals(List.of("M1"), read(C4 + "H0-q1-3.txt"));
 	}
 
 	@Test
