@@ -278,7 +278,7 @@ public class Generator {
 		for (; m < nInst; m++)
 			lshisId[m] = new Integer(2);
 
-		boolean createSequenceFiles = true, checkFea = checkFea = false;
+		boolean createSequenceFiles = true, checkFea = false;
 		String sequenfn, s, tempsefn;
 		Tools.p("");
 		if (createSequenceFiles) {
@@ -318,7 +318,7 @@ public class Generator {
 
 		}
 
-		if (checkFea != false) {
+		if (checkFea) {
 			for (int i = 0; i < lspre.size(); i++) {
 				String pre = lspre.get(i);
 				sequenfn = idir + "sequencefiles/" + "sequence-" + pre + ".txt";
@@ -373,7 +373,7 @@ public class Generator {
 		for (; m < nInst; m++)
 			lshisId[m] = new Integer(3);
 
-		boolean createSequenceFiles = true, checkFea = checkFea = false;
+		boolean createSequenceFiles = true, checkFea = false;
 		String sequenfn, s, tempsefn;
 		Tools.p("");
 		if (createSequenceFiles) {
@@ -407,7 +407,7 @@ public class Generator {
 
 		}
 
-		if (checkFea != false) {
+		if (checkFea) {
 			for (int i = 0; i < lspre.size(); i++) {
 				String pre = lspre.get(i);
 				sequenfn = idir + "sequencefiles/" + "sequence-" + pre + ".txt";
