@@ -272,11 +272,11 @@ public class Generator {
 		// For nInst = 50, 50/3 = 16 and 100/3 = 33. Indices 0-15 get history 0, 16-32 get 1, and
 		// 33-49 get 2.
 		for (m = 0; m < nInst / 3; m++)
-			lshisId[m] = new Integer(0);
+			lshisId[m] = 0;
 		for (; m < 2 * nInst / 3; m++)
-			lshisId[m] = new Integer(1);
+			lshisId[m] = 1;
 		for (; m < nInst; m++)
-			lshisId[m] = new Integer(2);
+			lshisId[m] = 2;
 
 		boolean createSequenceFiles = true, checkFea = false;
 		String sequenfn, s, tempsefn;
@@ -365,13 +365,13 @@ public class Generator {
 		int m;
 		// For nInst = 20, entries 0-4 get history 0, 5-9 get 1, 10-14 get 2 and 15-19 get 3.
 		for (m = 0; m < nInst / 4; m++)
-			lshisId[m] = new Integer(0);
+			lshisId[m] = 0;
 		for (; m < 2 * nInst / 4; m++)
-			lshisId[m] = new Integer(1);
+			lshisId[m] = 1;
 		for (; m < 3 * nInst / 4; m++)
-			lshisId[m] = new Integer(2);
+			lshisId[m] = 2;
 		for (; m < nInst; m++)
-			lshisId[m] = new Integer(3);
+			lshisId[m] = 3;
 
 		boolean createSequenceFiles = true, checkFea = false;
 		String sequenfn, s, tempsefn;
