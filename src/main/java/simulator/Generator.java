@@ -264,8 +264,6 @@ public class Generator {
 			lspre.add(pre);
 		}
 		// for sequence generation
-		String pf_outdir = "LSStatic_01/";
-		int nRuns = 10;
 		int nInst = 50;
 		Integer lshisId[] = new Integer[nInst];
 		int m;
@@ -466,7 +464,6 @@ public class Generator {
 		Tools.p("");
 		for (int i = 0; i < lspre.size(); i++) {
 			String pre = lspre.get(i);
-			String pf_odir2 = pf_outdir + pre + "-01.";
 			datfn = pf_outdir.replace("/", "") + "-" + pre + ".data";
 			// run paralella
 			Tools.p("wsub -A lp_combin_optim -N static-" + pre + " -batch LSStatic_01-20cores.pbs -data " + datfn
@@ -538,7 +535,6 @@ public class Generator {
 		Tools.p("");
 		for (int i = 0; i < lspre.size(); i++) {
 			String pre = lspre.get(i);
-			String pf_odir2 = pf_outdir + pre + "-01.";
 			datfn = pf_outdir.replace("/", "") + "-" + pre + ".data";
 			// run paralella
 			Tools.p("wsub -A lp_combin_optim -N LSDyn-" + pre + " -batch LSDyn_Sep19-20cores.pbs -data " + datfn
