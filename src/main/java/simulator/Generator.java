@@ -431,7 +431,7 @@ public class Generator {
 		for (int i = 0; i < lspre.size(); i++) {
 			String pre = lspre.get(i);
 			Tools.p("rm sequence-" + pre + "-sublist*");
-			Tools.p("./split sequence-" + pre + ".txt 20 1");
+			Tools.p("./split sequence-" + pre + ".txt " + nInst + " 1");
 		}
 
 		// create .data files
